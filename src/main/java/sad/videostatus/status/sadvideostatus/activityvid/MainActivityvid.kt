@@ -86,7 +86,7 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
                 Log.e("UnityAd:", "onUnityBannerError: "+s )
                 // On a banner error the same banner_view container is handed to the GlobalAdsvid
                 // fallback instead.
-                GlobalAdsvid.getObject().BannerAdLoadAppNext(findViewById<LinearLayout>(R.id.banner_view), context = context)
+                GlobalAdsvid.getObject().BannerAdLoadAppNext(findViewById<LinearLayout>(R.id.banner_view), context)
             }
         })
         // If the SDK is not ready yet, the load is retried once after 2000 ms. No further retry
@@ -171,7 +171,7 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
         return fragments as ArrayList<Fragment>
     }
     override fun onBackPressed() {
-        super.onBackPressed()
+        showExitDialog()
     }
     private fun showExitDialog(){
         try {
