@@ -19,13 +19,15 @@ class DBHelpervid(context: Context) : SQLiteOpenHelper(context, "downloadsvid.db
         values.put("name", data.name)
         values.put("thumb", data.thumb)
         values.put("video", data.video)
-        writableDatabase.insert("downloads", null, values)
+        writableDatabase.use { it.insert("downloads", null, values) }
     }
 
     fun getDownloads(): ArrayList<VideoDatavid> {
         val list = ArrayList<VideoDatavid>()
-        readableDatabase.rawQuery("SELECT name, thumb, video FROM downloads ORDER BY id DESC", null).use {
-            while (it.moveToNext()) list.add(VideoDatavid(it.getString(0), it.getString(1), it.getString(2)))
+        readableDatabase.use { db ->
+            db.rawQuery("SELECT name, thumb, video FROM downloads ORDER BY id DESC", null).use {
+                while (it.moveToNext()) list.add(VideoDatavid(it.getString(0), it.getString(1), it.getString(2)))
+            }
         }
         return list
     }
