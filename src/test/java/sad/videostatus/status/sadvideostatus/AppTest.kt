@@ -1,6 +1,7 @@
 package sad.videostatus.status.sadvideostatus
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -30,6 +31,7 @@ import sad.videostatus.status.sadvideostatus.controllervid.ADS_POSITION
 import sad.videostatus.status.sadvideostatus.controllervid.MORE_APP
 import sad.videostatus.status.sadvideostatus.controllervid.PLAY_STORE_URL
 import sad.videostatus.status.sadvideostatus.controllervid.PREFS
+import sad.videostatus.status.sadvideostatus.controllervid.TOTAL_VIDEO
 import sad.videostatus.status.sadvideostatus.controllervid.getMoreAppIcon
 import sad.videostatus.status.sadvideostatus.controllervid.getTotalVideo
 import sad.videostatus.status.sadvideostatus.modelvid.IconMoreAppvid
@@ -118,5 +120,25 @@ class AppTest {
         assertEquals(ShowVideoActivityvid::class.java.name, intent.component!!.className)
         assertEquals(row.findViewById<TextView>(R.id.tvTitle).text, Gson().fromJson(intent.getStringExtra("JSON"), VideoDatavid::class.java).name)
         assertFalse(intent.getBooleanExtra("IS_DOWNLOAD", true))
+    }
+
+    @Test fun homeWithNoStoredTotalStillLoadsTheFirstPage() {
+        val main = Robolectric.buildActivity(MainActivityvid::class.java).setup().get()
+        assertNull(main.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(TOTAL_VIDEO, null))
+        waitFor { main.fragmentHome.adapter.itemCount == 30 }
+    }
+
+    @Test fun homeTapWhileOfflineClosesTheLoaderAndOpensTheVideo() {
+        val main = startMain()
+        val home = main.fragmentHome
+        val recyclerView = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { recyclerView.findViewHolderForAdapterPosition(0) != null }
+        val connectivity = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        connectivity.clearAllNetworks()
+        connectivity.setActiveNetworkInfo(null)
+        recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llData).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShowVideoActivityvid::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -286,5 +286,5 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
     fun replaceFragment(id: Int, fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(id, fragment).commit()
     }
-    override fun onDestroy() {  super.onDestroy() }
+    override fun onDestroy() {  UnityBanners.setBannerListener(null); super.onDestroy() }
 }

@@ -57,7 +57,7 @@ fun CloseLoader(activity: Activity) {
 }
 
 fun getTotalVideo(context: Context): String? =
-    context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(TOTAL_VIDEO, null)
+    context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(TOTAL_VIDEO, "0")
 
 fun getMoreAppIcon(context: Context): String =
     context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(MORE_APP, "")!!

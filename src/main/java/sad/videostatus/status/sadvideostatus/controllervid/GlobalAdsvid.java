@@ -253,9 +253,9 @@ public class GlobalAdsvid {
 
 
     /**
-     * Opens the loader before anything else. Only the error or close callback closes it and calls
-     * adsCloseListener. With an empty id or no connection, no ad is requested and neither callback
-     * runs.
+     * Opens the loader before anything else. The error or close callback closes it and calls
+     * adsCloseListener. With an empty id or no connection, no ad is requested and both happen at
+     * once.
      */
     public void FullScreenAdLoadAppNext(Activity activity, AdsCloseEventvid adsCloseEventvid) {
 
@@ -298,7 +298,13 @@ public class GlobalAdsvid {
                         });
 
                     }
+                } else {
+                    FunctionUtilvidKt.CloseLoader(activity);
+                    adsCloseEventvid.adsCloseListener();
                 }
+            } else {
+                FunctionUtilvidKt.CloseLoader(activity);
+                adsCloseEventvid.adsCloseListener();
             }
 
         } catch (Exception e) {

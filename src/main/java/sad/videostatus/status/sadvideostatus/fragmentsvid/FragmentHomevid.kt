@@ -61,12 +61,13 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
         // Page offsets in steps of 30, requested in random order
         var i = 0
         // Offsets step by 30, one per page, up to the total count. For example, a total of 75
-        // gives offsets 0, 30 and 60. A total of 0 leaves the list empty, and reading index 0
-        // below then throws.
+        // gives offsets 0, 30 and 60. A total of 0 still gives offset 0, so the first page is
+        // asked for.
         while (i < getTotalVideo(context!!)!!.toInt()) {
             pageArrayList!!.add(i)
             i += 30
         }
+        if (pageArrayList!!.isEmpty()) pageArrayList!!.add(0)
         // Shuffling makes pages arrive in random order rather than newest-first. The refresh
         // listener reshuffles, so each refresh gives a new order.
         Collections.shuffle(pageArrayList!!)
