@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -138,7 +137,7 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
             // findFragmentById returns the fragment most recently added to the container. The `!!`
             // below requires one to exist, which the home fragment placed in loadHomeFragment
             // provides.
-            val currentFragment = supportFragmentManager.findFragmentById(findViewById<FrameLayout>(R.id.fragmentContainer).id)
+            val currentFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
             val fragment = fragments[position]
             // Each tab fragment is added once and afterwards only hidden or shown, so its view
             // state survives tab switches.
@@ -146,7 +145,7 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
                 ft.hide(currentFragment!!).show(fragment)
             } else {
                 ft.hide(currentFragment!!)
-                    .add(findViewById<FrameLayout>(R.id.fragmentContainer).id, fragment)
+                    .add(R.id.fragmentContainer, fragment)
                 if (fragment.isHidden){ ft.show(fragment) }
             }
             // Allowing state loss lets a tab switch after onSaveInstanceState go through, but that
@@ -188,35 +187,32 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
-        val appName = dialog.findViewById<View>(R.id.appName) as TextView
-        val appDescription = dialog.findViewById<View>(R.id.appDescription) as TextView
-        val installButton = dialog.findViewById<View>(R.id.install) as CardView
-        val appLogo = dialog.findViewById<View>(R.id.applogo) as ImageView
-        val txtYes = dialog.findViewById<View>(R.id.txtYes) as TextView
-        val txtNo = dialog.findViewById<View>(R.id.txtNo) as TextView
+        val appName = dialog.findViewById<TextView>(R.id.appName)
+        val appDescription = dialog.findViewById<TextView>(R.id.appDescription)
+        val installButton = dialog.findViewById<CardView>(R.id.install)
+        val appLogo = dialog.findViewById<ImageView>(R.id.applogo)
+        val txtYes = dialog.findViewById<TextView>(R.id.txtYes)
+        val txtNo = dialog.findViewById<TextView>(R.id.txtNo)
             var random = 0
             if (moreAdsList.size>0){
                 // nextInt(size + 1) gives 0..size inclusive. With 3 apps it draws from 0..3, and 3
                 // maps back to 0, so the first app is picked 2 times in 4 and the others 1 in 4
                 // each.
-                val randomIndex = Random().nextInt(moreAdsList.size - 0 + 1) + 0
+                val randomIndex = Random().nextInt(moreAdsList.size + 1)
                 // an index equal to the list size falls back to the first app
                 if (randomIndex != moreAdsList.size) {random = randomIndex}
                 LoadImage(this, moreAdsList[random].image, appLogo)
                 appName.text = moreAdsList[random].name
                 appDescription.text = moreAdsList[random].name + " Song is available in short size 30 sec with the best quality."
             }
-        // The chosen index is copied to a val so the click listener opens the same app that is
-        // shown.
-        val finalRandom = random
         installButton.setOnClickListener {
             dialog.dismiss()
             try {
-                val uri = Uri.parse(PLAY_STORE_URL + moreAdsList[finalRandom].link)
+                val uri = Uri.parse(PLAY_STORE_URL + moreAdsList[random].link)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(PLAY_STORE_URL + moreAdsList[finalRandom].link)))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(PLAY_STORE_URL + moreAdsList[random].link)))
             }
         }
         txtYes.setOnClickListener {
@@ -279,12 +275,15 @@ class MainActivityvid : AppCompatActivity(),BottomNavigationBar.OnTabSelectedLis
         fragments = getFragments()
         // The home fragment is placed with replace and a plain commit. Later tabs are added over
         // it by onTabSelected.
-        replaceFragment(findViewById<FrameLayout>(R.id.fragmentContainer).id, fragments[0])
+        replaceFragment(R.id.fragmentContainer, fragments[0])
         setTabText(0)
     }
 
     fun replaceFragment(id: Int, fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(id, fragment).commit()
     }
-    override fun onDestroy() {  UnityBanners.setBannerListener(null); super.onDestroy() }
+    override fun onDestroy() {
+        UnityBanners.setBannerListener(null)
+        super.onDestroy()
+    }
 }
