@@ -118,19 +118,19 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
      * position alone.
      */
     inner class VideoListAdapter(list: ArrayList<VideoDatavid>) : RecyclerView.Adapter<VideoListAdapter.ViewHolder>() {
-        private var AdapterList: ArrayList<VideoDatavid> = list
+        private var adapterList: ArrayList<VideoDatavid> = list
         private var onBottomReachedListener: OnBottomReachedListenervid? = null
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoListAdapter.ViewHolder {
             return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_home_cellvid, parent, false))
         }
 
         override fun getItemCount(): Int {
-            return AdapterList.size
+            return adapterList.size
         }
 
         override fun onBindViewHolder(holder: VideoListAdapter.ViewHolder, position: Int) {
-            val data = AdapterList[position]
-            holder.tvCategory.text = data.name
+            val data = adapterList[position]
+            holder.tvTitle.text = data.name
             // The hosting context must be an Activity, or this cast throws.
             LoadImage(context as Activity, data.thumb, holder.img)
             holder.llData.setOnClickListener(object : View.OnClickListener {
@@ -152,7 +152,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
                                     // The position and item captured at bind time are what the
                                     // video screen receives.
                                     mapPass["POSITION"] = position
-                                    mapPass["JSON"] = Gson().toJson(data).toString()
+                                    mapPass["JSON"] = Gson().toJson(data)
                                     mapPass["IS_DOWNLOAD"] = false
                                     NewIntentWithData(context as Activity,
                                         ShowVideoActivityvid::class.java, mapPass, false, false)
@@ -166,7 +166,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
                                     Log.e("UnityAd:", "onUnityAdsFinish: " + finishState.toString())
                                     val mapPass: HashMap<String, Any?> = HashMap()
                                     mapPass["POSITION"] = position
-                                    mapPass["JSON"] = Gson().toJson(data).toString()
+                                    mapPass["JSON"] = Gson().toJson(data)
                                     mapPass["IS_DOWNLOAD"] = false
                                     NewIntentWithData(context as Activity,
                                         ShowVideoActivityvid::class.java, mapPass, false, false)
@@ -184,7 +184,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
                                     override fun adsCloseListener() {
                                         val mapPass: HashMap<String, Any?> = HashMap()
                                         mapPass["POSITION"] = position
-                                        mapPass["JSON"] = Gson().toJson(data).toString()
+                                        mapPass["JSON"] = Gson().toJson(data)
                                         mapPass["IS_DOWNLOAD"] = false
                                         NewIntentWithData(context as Activity,
                                             ShowVideoActivityvid::class.java, mapPass, false, false)
@@ -200,7 +200,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
                                     Log.e("UnityAd:", "onUnityAdsError: " + p1.toString())
                                     val mapPass: HashMap<String, Any?> = HashMap()
                                     mapPass["POSITION"] = position
-                                    mapPass["JSON"] = Gson().toJson(data).toString()
+                                    mapPass["JSON"] = Gson().toJson(data)
                                     mapPass["IS_DOWNLOAD"] = false
                                     NewIntentWithData(context as Activity,
                                         ShowVideoActivityvid::class.java, mapPass, false, false)
@@ -214,7 +214,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
                                     Log.e("UnityAd:", "onUnityAdsFinish: " + finishState.toString())
                                     val mapPass: HashMap<String, Any?> = HashMap()
                                     mapPass["POSITION"] = position
-                                    mapPass["JSON"] = Gson().toJson(data).toString()
+                                    mapPass["JSON"] = Gson().toJson(data)
                                     mapPass["IS_DOWNLOAD"] = false
                                     NewIntentWithData(context as Activity,
                                         ShowVideoActivityvid::class.java, mapPass, false, false)
@@ -230,7 +230,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
                                     override fun adsCloseListener() {
                                         val mapPass: HashMap<String, Any?> = HashMap()
                                         mapPass["POSITION"] = position
-                                        mapPass["JSON"] = Gson().toJson(data).toString()
+                                        mapPass["JSON"] = Gson().toJson(data)
                                         mapPass["IS_DOWNLOAD"] = false
                                         NewIntentWithData(context as Activity,
                                             ShowVideoActivityvid::class.java, mapPass, false, false)
@@ -254,7 +254,7 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
             // Binding the last row counts as reaching the bottom and triggers the next page. A
             // list of one item never triggers it. The listener must be set before the first bind,
             // or the `!!` throws.
-            if (AdapterList.size > 1 && position == AdapterList.size - 1) {
+            if (adapterList.size > 1 && position == adapterList.size - 1) {
                 onBottomReachedListener!!.onBottomReached(position)
             }
         }
@@ -277,19 +277,19 @@ class FragmentHomevid : Fragment(),  HomeViewvid {
             // Each page is shuffled before appending, so items within a page are also in random
             // order. Earlier pages stay in place.
             Collections.shuffle(postItems)
-            AdapterList.addAll(postItems)
+            adapterList.addAll(postItems)
             notifyDataSetChanged()
         }
 
         fun clear() {
-            AdapterList.clear()
+            adapterList.clear()
             notifyDataSetChanged()
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var llData: LinearLayout = view.findViewById(R.id.llData)
             var llAds: LinearLayout = view.findViewById(R.id.llAds)
-            var tvCategory: TextView = view.findViewById(R.id.tvTitle)
+            var tvTitle: TextView = view.findViewById(R.id.tvTitle)
             var img: ImageView = view.findViewById(R.id.img)
             var native_view: LinearLayout = view.findViewById(R.id.native_view)
             var nativeAppNextLayout: View = view.findViewById(R.id.nativeAppNextLayout)
