@@ -84,7 +84,7 @@ public class GlobalAdsvid {
         if ((activeNetworkInfo == null
                 || !activeNetworkInfo.isConnectedOrConnecting())
                 && (activeNetworkInfo == null || !activeNetworkInfo.isConnected()
-                || !connectivity.getActiveNetworkInfo().isAvailable())) {
+                || !activeNetworkInfo.isAvailable())) {
             // The probe runs only when an active network reports connected but fails the
             // connected-or-connecting check.
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
