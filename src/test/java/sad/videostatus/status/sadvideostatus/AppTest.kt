@@ -37,7 +37,7 @@ import sad.videostatus.status.sadvideostatus.controllervid.getTotalVideo
 import sad.videostatus.status.sadvideostatus.modelvid.IconMoreAppvid
 import sad.videostatus.status.sadvideostatus.modelvid.VideoDatavid
 
-/** Jobs 1 to 5 and 10: the start, the main screen's tabs, banner and back press, and the home list. */
+/** The start, the main screen's tabs, banner and back press, the home list and the ad helper. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @Before fun startServer() = StubServer.start()

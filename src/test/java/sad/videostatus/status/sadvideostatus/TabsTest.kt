@@ -28,7 +28,7 @@ import sad.videostatus.status.sadvideostatus.controllervid.PLAY_STORE_URL
 import sad.videostatus.status.sadvideostatus.dbvid.DBHelpervid
 import sad.videostatus.status.sadvideostatus.modelvid.VideoDatavid
 
-/** Jobs 6 to 9: the video screen and its download, and the Download, Recent and Setting tabs. */
+/** The video screen and its download, and the Download, Recent and Setting tabs. */
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
     @Before fun startServer() = StubServer.start()
